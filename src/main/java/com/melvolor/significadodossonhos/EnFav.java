@@ -190,6 +190,7 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         listView = findViewById(R.id.listView);
         listView.setMultiChoiceModeListener(multiListener);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 
 
         emptyText = findViewById(R.id.emptyElement);

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (not served here): no store is reached; every purchase flow
+// ends unpaid unless a test has called BillingClient.reportPurchaseOnNextFlowForTest().
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served here): no ad service is reached and no ad content is
+// drawn; a load only reports itself loaded to the listener.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
