@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextListener {
@@ -323,6 +324,10 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
             // exact text is deleted.
             sd.execSQL("DELETE FROM favorites WHERE favo = ? ", new String[]{item});
         }
+        // The search source drops the deleted entries too, so a later search can't bring them back.
+        List<String> kept = new ArrayList<>(Arrays.asList(array));
+        kept.removeAll(userSelection);
+        array = kept.toArray(new String[0]);
     }
 
     /**
@@ -331,6 +336,7 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
     public void deleteTable(){
 
         sd.execSQL("DELETE FROM favorites");
+        array = new String[0];
     }
 
     AbsListView.MultiChoiceModeListener multiListener = new AbsListView.MultiChoiceModeListener() {

@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public long getItemId(int position) {
-      return dataAdapter.size();
+      return position;
     }
 
     @Override

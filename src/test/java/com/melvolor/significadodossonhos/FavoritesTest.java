@@ -130,6 +130,8 @@ public class FavoritesTest {
         MainActivityTest.idle(10);
         assertEquals(List.of(CAT, ZOO), shown(list));
         assertEquals(List.of(CAT, ZOO), savedFavorites());
+        DreamListTest.search(activity, "owl");
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -167,5 +169,7 @@ public class FavoritesTest {
         MainActivityTest.idle(10);
         assertEquals(0, list.getCount());
         assertTrue(savedFavorites().isEmpty());
+        DreamListTest.search(activity, "");
+        assertEquals(0, list.getCount());
     }
 }
