@@ -506,8 +506,7 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // widthPixels holds the display density here, not a width.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainerView.getWidth();
 
@@ -516,7 +515,7 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
             adWidthPixels = outMetrics.widthPixels;
 
         // Pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }

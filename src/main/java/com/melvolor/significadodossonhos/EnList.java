@@ -841,7 +841,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float densityPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainerView.getWidth();
 
@@ -852,7 +852,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
 
         // Pixels are divided by density to get dp, which the adaptive size expects. For example,
         // 1080 px at density 2.625 gives 411 dp.
-        int adWidth = (int)(adWidthPixels / densityPixels);
+        int adWidth = (int)(adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }

@@ -706,8 +706,7 @@ public class MainActivity extends AppCompatActivity {
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
 
-    // Despite its name, widthPixels holds the display density (pixels per dp), not a width.
-    float widthPixels = outMetrics.density;
+    float density = outMetrics.density;
 
     float adWidthPixels = adContainerView.getWidth();
 
@@ -718,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Converts pixels to dp for the adaptive banner. For example, a 1080 px container at density
     // 2.75 gives 392 dp.
-    int adWidth = (int) (adWidthPixels / widthPixels);
+    int adWidth = (int) (adWidthPixels / density);
 
     return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
