@@ -46,7 +46,7 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
     AdView adView;
     Cursor cursor;
     int i;
-    int SharedListVIEW;
+    int savedListPos;
     boolean mDarkTheme;
     baseAdapter bsAdapter;
     ListView listView;
@@ -68,7 +68,7 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
         // Runs after onCreate and on every return to this screen, so rows deleted or added
         // elsewhere show up here.
         preferencesOncreate = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedListVIEW = preferencesOncreate.getInt("currentPos", 0);
+        savedListPos = preferencesOncreate.getInt("currentPos", 0);
 
         dreamAdapter.clear();
 

@@ -43,7 +43,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
     boolean mDarkTheme;
     private FrameLayout adContainerView;
     AdView adView;
-    int textlength = 0, SharedListVIEW,  isThere =0;
+    int textlength = 0, savedListPos,  isThere =0;
 
     Cursor cursor;
     Bundle extras;
@@ -69,7 +69,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
     @Override
     protected void onResume() {
         preferencesOncreate = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedListVIEW = preferencesOncreate.getInt("currentPos", 0);
+        savedListPos = preferencesOncreate.getInt("currentPos", 0);
         db = new DatabaseHelper(this);
         // On every resume the database is created if needed, opened and closed again. Any failure
         // becomes an Error, which ends the app instead of leaving an empty list.

@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
               break;
             case 6:
               // Opens Animation dialog
-              AnimDialogFrag();
+              openAnimDialog();
 
               break;
             case 7:
@@ -648,8 +648,7 @@ public class MainActivity extends AppCompatActivity {
   }
 
   // Shows the animation dialog onClick
-  private void AnimDialogFrag() {
-    // The animation choice opens as a separate activity, not a fragment.
+  private void openAnimDialog() {
     Intent anim_dialog = new Intent(MainActivity.this, RadioDialog.class);
     startActivity(anim_dialog);
   }
