@@ -77,7 +77,6 @@ public class EnFav extends AppCompatActivity implements SearchView.OnQueryTextLi
         cursor = sd.rawQuery("SELECT favo FROM favorites;", null);
         cursor.moveToFirst();
 
-        array = new String[0];
         array = new String[cursor.getCount()];
         for (i = 0; !cursor.isAfterLast(); i++) {
             dreamAdapter.add(cursor.getString(cursor.getColumnIndex("favo")));

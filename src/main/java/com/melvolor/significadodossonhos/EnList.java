@@ -163,7 +163,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor.moveToFirst();
                 // array is sized from the cursor's row count, so array[i++] stays in bounds. K's
                 // range 2334 to 2336 gives at most 3 rows.
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -185,7 +185,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 393 AND 648;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -203,7 +203,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 649 AND 1408;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -221,7 +221,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 1409 AND 1583;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -239,7 +239,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 1584 AND 1791;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -257,7 +257,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 1792 AND 2002;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -275,7 +275,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2003 AND 2127;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -293,7 +293,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2128 AND 2181;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -311,7 +311,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2182 AND 2265;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -329,7 +329,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2266 AND 2333;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -347,7 +347,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2334 AND 2336;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -365,7 +365,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2337 AND 2479;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -383,7 +383,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2480 AND 2703;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -401,7 +401,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2704 AND 2758;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -419,7 +419,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2759 AND 2856;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -437,7 +437,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 2857 AND 3280;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -455,7 +455,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 3281 AND 3325;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -473,7 +473,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 3326 AND 3535;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -491,7 +491,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 3536 AND 3756;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -509,7 +509,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 3757 AND 3982;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -527,7 +527,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 3983 AND 4013;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -545,7 +545,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 4014 AND 4169;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -563,7 +563,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 4170 AND 4179;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -581,7 +581,7 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
                 cursor = sd.rawQuery("SELECT means FROM dreams1 WHERE _id BETWEEN 4180 AND 4200;", null);
                 dreamAdapter = new ArrayList<>();
                 cursor.moveToFirst();
-                array = new String[(int) cursor.getCount()];
+                array = new String[cursor.getCount()];
                 while (!cursor.isAfterLast()){
                     dreamAdapter.add(cursor.getString(cursor.getColumnIndex("means")));
                     meaning = cursor.getString(cursor.getColumnIndex("means"));
@@ -602,8 +602,8 @@ public class EnList extends AppCompatActivity implements SearchView.OnQueryTextL
 
         // The list and its empty view are looked up only after setContentView, because they exist
         // only in the inflated layout.
-        listView = (ListView) findViewById(R.id.listView);
-        emptyText = (TextView) findViewById(R.id.emptyElement);
+        listView = findViewById(R.id.listView);
+        emptyText = findViewById(R.id.emptyElement);
 
         emptyText.setText(getString(R.string.no_res));
 

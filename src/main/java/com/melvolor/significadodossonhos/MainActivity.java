@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
       sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
       SharedPreferences.Editor editor = sharedPreferences.edit();
 
-      if ((int) drawerItem.getIdentifier() == ID_TOGGLE) {
+      if (drawerItem.getIdentifier() == ID_TOGGLE) {
         if (isChecked) {
           editor.putBoolean("is_checked", true);
           editor.apply();
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
 
     // The switch starts in the saved theme state. withSelectable(false) keeps it from being
     // highlighted like a navigation entry when toggled.
-    item9 = (SwitchDrawerItem) new SwitchDrawerItem().withName(R.string.day_night)
+    item9 = new SwitchDrawerItem().withName(R.string.day_night)
       .withChecked(mDarkTheme).withOnCheckedChangeListener(onCheckedChangeListener).withIdentifier(ID_TOGGLE).withSelectable(false);
     if (sharedPreferences.getBoolean("is_checked", false)) {
       item9.withChecked(true);
